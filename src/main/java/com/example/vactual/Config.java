@@ -1,0 +1,10 @@
+package com.example.vactual;
+
+/**
+ * Base server address; AdapterFavorite appends "/upload/thumbs/" and an image name to it.
+ */
+public class Config {
+
+    /* Define url do servidor */
+    public static final String SERVER_URL = "http://wallpapers.example/apps/mixbox";
+}
