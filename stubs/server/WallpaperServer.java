@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the wallpaper server, for the tests and the README's start: it serves the files of
+ * stubs/mixbox for the paths below /apps/mixbox/, and points the JVM's HTTP proxy at itself, as
+ * the app's host name is fixed.
+ */
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -7,11 +12,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the wallpaper server, for the tests and the README's start: it serves the files of
- * stubs/mixbox for the paths below /apps/mixbox/, and points the JVM's HTTP proxy at itself, as
- * the app's host name is fixed.
- */
 public class WallpaperServer {
 
     public static HttpServer start() throws IOException {
