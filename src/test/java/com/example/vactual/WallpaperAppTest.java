@@ -22,6 +22,7 @@ import com.example.vactual.adapters.AdapterItemByCategory;
 import com.example.vactual.adapters.AdapterRecent;
 import com.example.vactual.utilities.DatabaseHandler;
 import com.example.vactual.utilities.Pojo;
+import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -81,7 +82,7 @@ public class WallpaperAppTest {
         GridView grid = grid(Robolectric.setupActivity(MainActivity.class));
         assertTrue(grid.getAdapter() instanceof AdapterRecent);
         assertEquals(4, grid.getAdapter().getCount());
-        View cell = loadedCell(grid, 1);
+        View cell = loadedCell(grid, 1, "sea.png");
         assertEquals(SEA, thumbnailColor(cell));
         assertEquals(SEA, ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor());
         assertEquals(R.drawable.ic_star_outline, star(cell));
@@ -101,7 +102,7 @@ public class WallpaperAppTest {
         GridView grid = grid(main);
         assertTrue(grid.getAdapter() instanceof AdapterItemByCategory);
         assertEquals(2, grid.getAdapter().getCount());
-        View cell = loadedCell(grid, 1);
+        View cell = loadedCell(grid, 1, "forest.png");
         assertEquals(FOREST, thumbnailColor(cell));
         assertEquals(FOREST, ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor());
     }
@@ -123,8 +124,9 @@ public class WallpaperAppTest {
         GridView grid = grid(main);
         assertTrue(grid.getAdapter() instanceof AdapterFavorite);
         assertEquals(1, grid.getAdapter().getCount());
-        View cell = loadedCell(grid, 0);
+        View cell = loadedCell(grid, 0, "forest.png");
         assertEquals(FOREST, thumbnailColor(cell));
+        assertEquals(FOREST, ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor());
         assertEquals(R.drawable.ic_star_white, star(cell));
     }
 
@@ -168,14 +170,15 @@ public class WallpaperAppTest {
         return menu;
     }
 
-    /** Binds the cell, waits for Picasso to load its thumbnail, then binds it again. */
-    private static View loadedCell(GridView grid, int position) throws InterruptedException {
+    /** Binds the cell with its thumbnail out of Picasso's memory, then waits for it to load. */
+    private static View loadedCell(GridView grid, int position, String image) throws InterruptedException {
+        Picasso.with(grid.getContext()).invalidate(Config.SERVER_URL + "/upload/thumbs/" + image);
         View cell = grid.getAdapter().getView(position, null, grid);
         for (int i = 0; i < 200 && thumbnailColor(cell) == 0xff9e9e9e; i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return grid.getAdapter().getView(position, cell, grid);
+        return cell;
     }
 
     private static int thumbnailColor(View cell) {

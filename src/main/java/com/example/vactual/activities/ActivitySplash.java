@@ -9,6 +9,8 @@ import com.example.vactual.R;
 
 public class ActivitySplash extends AppCompatActivity {
 
+    private CountDownTimer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -16,8 +18,8 @@ public class ActivitySplash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // Shows the splash layout for five seconds; it ticks every second, but onTick does
-        // nothing.
-        new CountDownTimer(5000, 1000) {
+        // nothing. Closing the splash first cancels it.
+        timer = new CountDownTimer(5000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -36,6 +38,12 @@ public class ActivitySplash extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -17,6 +17,7 @@ import com.example.vactual.Config;
 import com.example.vactual.R;
 import com.example.vactual.utilities.DatabaseHandler;
 import com.example.vactual.utilities.Pojo;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -102,14 +103,19 @@ public class AdapterFavorite extends BaseAdapter {
         Picasso.with(activity)
                 .load(Config.SERVER_URL + "/upload/thumbs/" + object.getImageurl())
                 .placeholder(R.drawable.ic_thumbnail)
-                .into(groupItem.img_fav);
+                .into(groupItem.img_fav, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        // The bar colour comes from the loaded thumbnail, a BitmapDrawable.
+                        Drawable mDrawable = groupItem.img_fav.getDrawable();
+                        Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
+                        groupItem.bottomlay.setBackgroundColor(getDominantColor(bitmap));
+                    }
 
-
-        // The bar colour comes from whatever drawable the ImageView holds at this point, which
-        // must be a BitmapDrawable.
-        Drawable mDrawable = groupItem.img_fav.getDrawable();
-        Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
-        groupItem.bottomlay.setBackgroundColor(getDominantColor(bitmap));
+                    @Override
+                    public void onError() {
+                    }
+                });
 
 
         return gridView;

@@ -18,6 +18,7 @@ import com.example.vactual.R;
 import com.example.vactual.models.ItemWallpaperByCategory;
 import com.example.vactual.utilities.DatabaseHandler;
 import com.example.vactual.utilities.Pojo;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -126,15 +127,23 @@ public class AdapterItemByCategory extends ArrayAdapter<ItemWallpaperByCategory>
 
         // This is the same path as Config.SERVER_URL plus "/upload/thumbs/", written out in full
         // here.
+        final ViewHolder viewHolder = holder;
         Picasso.with(getContext())
                 .load("http://wallpapers.example/apps/mixbox/upload/thumbs/" + object.getItemImageurl())
                 .placeholder(R.drawable.ic_thumbnail)
-                .into(holder.imageView);
+                .into(holder.imageView, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        // The bar colour comes from the loaded thumbnail, a BitmapDrawable.
+                        Drawable mDrawable = viewHolder.imageView.getDrawable();
+                        Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
+                        viewHolder.bottomlay.setBackgroundColor(getDominantColor(bitmap));
+                    }
 
-
-        Drawable mDrawable = holder.imageView.getDrawable();
-        Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
-        holder.bottomlay.setBackgroundColor(getDominantColor(bitmap));
+                    @Override
+                    public void onError() {
+                    }
+                });
 
 
         return view;

@@ -21,6 +21,7 @@ import com.example.vactual.R;
 import com.example.vactual.models.ItemRecent;
 import com.example.vactual.utilities.DatabaseHandler;
 import com.example.vactual.utilities.Pojo;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -117,18 +118,23 @@ public class AdapterRecent extends ArrayAdapter<ItemRecent> {
 
         // The thumbnail URL is the server path plus "/upload/thumbs/" plus the image name; the
         // placeholder shows until the image loads.
+        final ViewHolder viewHolder = holder;
         Picasso.with(getContext())
                 .load("http://wallpapers.example/apps/mixbox/upload/thumbs/" + object.getImageurl())
                 .placeholder(R.drawable.ic_thumbnail)
-                .into(holder.imageView);
+                .into(holder.imageView, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        // The bar colour comes from the loaded thumbnail, a BitmapDrawable.
+                        Drawable mDrawable = viewHolder.imageView.getDrawable();
+                        Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
+                        viewHolder.bottomlay.setBackgroundColor(getDominantColor(bitmap));
+                    }
 
-
-
-        // The bar colour comes from whatever drawable the ImageView holds now, which must be a
-        // BitmapDrawable.
-        Drawable mDrawable = holder.imageView.getDrawable();
-        Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
-        holder.bottomlay.setBackgroundColor(getDominantColor(bitmap));
+                    @Override
+                    public void onError() {
+                    }
+                });
 
 
         return view;
