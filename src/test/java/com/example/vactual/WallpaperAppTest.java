@@ -84,7 +84,7 @@ public class WallpaperAppTest {
         assertEquals(4, grid.getAdapter().getCount());
         View cell = loadedCell(grid, 1, "sea.png");
         assertEquals(SEA, thumbnailColor(cell));
-        assertEquals(SEA, ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor());
+        assertEquals(SEA, barColor(cell));
         assertEquals(R.drawable.ic_star_outline, star(cell));
     }
 
@@ -104,7 +104,7 @@ public class WallpaperAppTest {
         assertEquals(2, grid.getAdapter().getCount());
         View cell = loadedCell(grid, 1, "forest.png");
         assertEquals(FOREST, thumbnailColor(cell));
-        assertEquals(FOREST, ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor());
+        assertEquals(FOREST, barColor(cell));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class WallpaperAppTest {
         assertEquals(1, grid.getAdapter().getCount());
         View cell = loadedCell(grid, 0, "forest.png");
         assertEquals(FOREST, thumbnailColor(cell));
-        assertEquals(FOREST, ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor());
+        assertEquals(FOREST, barColor(cell));
         assertEquals(R.drawable.ic_star_white, star(cell));
     }
 
@@ -183,6 +183,10 @@ public class WallpaperAppTest {
 
     private static int thumbnailColor(View cell) {
         return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.item)).getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    private static int barColor(View cell) {
+        return ((ColorDrawable) cell.findViewById(R.id.bottomlay).getBackground()).getColor();
     }
 
     private static int star(View cell) {
