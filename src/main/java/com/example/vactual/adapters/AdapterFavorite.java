@@ -82,7 +82,7 @@ public class AdapterFavorite extends BaseAdapter {
             gridView = layoutInflater.inflate(R.layout.lsv_item_grid_wallpaper_pre, null);
 
         }
-        groupItem.img_fav = (ImageView) gridView.findViewById(R.id.item);
+        groupItem.imageView = (ImageView) gridView.findViewById(R.id.item);
         groupItem.favimg = (ImageView) gridView.findViewById(R.id.favimg);
         groupItem.bottomlay = (LinearLayout) gridView.findViewById(R.id.bottomlay);
 
@@ -103,11 +103,11 @@ public class AdapterFavorite extends BaseAdapter {
         Picasso.with(activity)
                 .load(Config.SERVER_URL + "/upload/thumbs/" + object.getImageurl())
                 .placeholder(R.drawable.ic_thumbnail)
-                .into(groupItem.img_fav, new Callback() {
+                .into(groupItem.imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         // The bar colour comes from the loaded thumbnail, a BitmapDrawable.
-                        Drawable mDrawable = groupItem.img_fav.getDrawable();
+                        Drawable mDrawable = groupItem.imageView.getDrawable();
                         Bitmap bitmap = ((BitmapDrawable)mDrawable).getBitmap();
                         groupItem.bottomlay.setBackgroundColor(getDominantColor(bitmap));
                     }
@@ -133,7 +133,7 @@ public class AdapterFavorite extends BaseAdapter {
     }
 
     class GroupItem {
-        public ImageView img_fav;
+        public ImageView imageView;
 
         public ImageView favimg;
 
