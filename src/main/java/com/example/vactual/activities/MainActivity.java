@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         imageWidth = getResources().getDisplayMetrics().widthPixels / 2;
 
         // The list is read on the main thread, under the same permit-all policy as AdapterRecent's.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

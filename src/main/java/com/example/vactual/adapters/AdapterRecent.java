@@ -78,7 +78,7 @@ public class AdapterRecent extends ArrayAdapter<ItemRecent> {
 
         // On API levels above 9, installs a permit-all policy for the current thread, so
         // StrictMode flags no disk or network access on it from then on.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
