@@ -1,7 +1,7 @@
 package com.example.vactual;
 
 /**
- * Base server address; AdapterFavorite appends "/upload/thumbs/" and an image name to it.
+ * Base server address; the adapters append "/upload/thumbs/" and an image name to it.
  */
 public class Config {
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.example.vactual.Config;
 import com.example.vactual.R;
 import com.example.vactual.models.ItemWallpaperByCategory;
 import com.example.vactual.utilities.DatabaseHandler;
@@ -125,11 +126,11 @@ public class AdapterItemByCategory extends ArrayAdapter<ItemWallpaperByCategory>
 
 
 
-        // This is the same path as Config.SERVER_URL plus "/upload/thumbs/", written out in full
-        // here.
+        // The thumbnail URL is SERVER_URL + "/upload/thumbs/" + image name; the placeholder shows
+        // until the image loads.
         final ViewHolder viewHolder = holder;
         Picasso.with(getContext())
-                .load("http://wallpapers.example/apps/mixbox/upload/thumbs/" + object.getItemImageurl())
+                .load(Config.SERVER_URL + "/upload/thumbs/" + object.getItemImageurl())
                 .placeholder(R.drawable.ic_thumbnail)
                 .into(holder.imageView, new Callback() {
                     @Override

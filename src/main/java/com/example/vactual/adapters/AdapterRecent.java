@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.example.vactual.Config;
 import com.example.vactual.R;
 import com.example.vactual.models.ItemRecent;
 import com.example.vactual.utilities.DatabaseHandler;
@@ -88,7 +89,7 @@ public class AdapterRecent extends ArrayAdapter<ItemRecent> {
         holder.bottomlay = (LinearLayout) view.findViewById(R.id.bottomlay);
 
         // The trailing colon shows where the logged URL ends.
-        Log.e("url image", "http://wallpapers.example/apps/mixbox/upload/thumbs/" + object.getImageurl() + ":");
+        Log.e("url image", Config.SERVER_URL + "/upload/thumbs/" + object.getImageurl() + ":");
         List<Pojo> data = databaseHandler.getFavRow(object.getImageurl());
         if (data.size() == 0) {
             holder.favimg.setImageResource(R.drawable.ic_star_outline);
@@ -120,7 +121,7 @@ public class AdapterRecent extends ArrayAdapter<ItemRecent> {
         // placeholder shows until the image loads.
         final ViewHolder viewHolder = holder;
         Picasso.with(getContext())
-                .load("http://wallpapers.example/apps/mixbox/upload/thumbs/" + object.getImageurl())
+                .load(Config.SERVER_URL + "/upload/thumbs/" + object.getImageurl())
                 .placeholder(R.drawable.ic_thumbnail)
                 .into(holder.imageView, new Callback() {
                     @Override
