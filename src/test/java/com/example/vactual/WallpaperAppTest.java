@@ -161,7 +161,7 @@ public class WallpaperAppTest {
     }
 
     private static GridView grid(MainActivity main) {
-        return (GridView) main.findViewById(R.id.grid);
+        return main.findViewById(R.id.grid);
     }
 
     private static Menu menu(MainActivity main) {

@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        gridView = (GridView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         imageWidth = getResources().getDisplayMetrics().widthPixels / 2;
 
         // The list is read on the main thread, under the same permit-all policy as AdapterRecent's.

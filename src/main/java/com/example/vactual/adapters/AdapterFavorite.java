@@ -82,9 +82,9 @@ public class AdapterFavorite extends BaseAdapter {
             gridView = layoutInflater.inflate(R.layout.lsv_item_grid_wallpaper_pre, null);
 
         }
-        groupItem.imageView = (ImageView) gridView.findViewById(R.id.item);
-        groupItem.favimg = (ImageView) gridView.findViewById(R.id.favimg);
-        groupItem.bottomlay = (LinearLayout) gridView.findViewById(R.id.bottomlay);
+        groupItem.imageView = gridView.findViewById(R.id.item);
+        groupItem.favimg = gridView.findViewById(R.id.favimg);
+        groupItem.bottomlay = gridView.findViewById(R.id.bottomlay);
 
         // The star turns white only when the first stored row's URL equals this item's. An empty
         // result shows the outline; otherwise the layout's image stays.

@@ -88,13 +88,13 @@ public class AdapterItemByCategory extends ArrayAdapter<ItemWallpaperByCategory>
         object = itemsCategory.get(position);
 
         // Child views are looked up on every bind, not only when the holder is created.
-        holder.imageView = (ImageView) view.findViewById(R.id.item);
+        holder.imageView = view.findViewById(R.id.item);
 
-        holder.bottomlay = (LinearLayout) view.findViewById(R.id.bottomlay);
+        holder.bottomlay = view.findViewById(R.id.bottomlay);
 
 
 
-        holder.favimg = (ImageView) view.findViewById(R.id.favimg);
+        holder.favimg = view.findViewById(R.id.favimg);
 
         List<Pojo> data = databaseHandler.getFavRow(object.getItemImageurl());
         if (data.size() == 0) {

@@ -84,9 +84,9 @@ public class AdapterRecent extends ArrayAdapter<ItemRecent> {
             StrictMode.setThreadPolicy(policy);
         }
 
-        holder.imageView = (ImageView) view.findViewById(R.id.item);
-        holder.favimg = (ImageView) view.findViewById(R.id.favimg);
-        holder.bottomlay = (LinearLayout) view.findViewById(R.id.bottomlay);
+        holder.imageView = view.findViewById(R.id.item);
+        holder.favimg = view.findViewById(R.id.favimg);
+        holder.bottomlay = view.findViewById(R.id.bottomlay);
 
         // The trailing colon shows where the logged URL ends.
         Log.e("url image", Config.SERVER_URL + "/upload/thumbs/" + object.getImageurl() + ":");
