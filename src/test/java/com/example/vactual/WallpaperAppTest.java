@@ -43,7 +43,7 @@ import java.util.List;
 import server.WallpaperServer;
 
 /**
- * The jobs of the app, run against the wallpaper server stand-in.
+ * What the app does, run against the wallpaper server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAppTest {
